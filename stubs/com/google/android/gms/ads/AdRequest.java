@@ -1,0 +1,5 @@
+package com.google.android.gms.ads;
+
+/** Stand-in for the ad service's ad request. */
+public class AdRequest {
+}
