@@ -20,8 +20,9 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
-import java.io.FileWriter;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Calendar;
@@ -412,16 +413,25 @@ public class SlideUtil
 		{
 		try
 			{
-			// FileWriter replaces any existing content. Errors are swallowed.
-			FileWriter fstream = new FileWriter(filePath_);
-			BufferedWriter out = new BufferedWriter(fstream);
-			out.write(text_);
-			
-			// Close the output stream
-			out.close();
+			// FileOutputStream replaces any existing content. The file is closed even when the
+			// write fails, and the error is logged.
+			FileOutputStream fstream = new FileOutputStream(filePath_);
+			try
+				{
+				BufferedWriter out = new BufferedWriter(new OutputStreamWriter(fstream));
+				out.write(text_);
+				
+				// Close the output stream
+				out.close();
+				}
+			finally
+				{
+				fstream.close();
+				}
 			}
 		catch (Exception e)
 			{
+			SlideUtil.LogException("SlideUtil", "WriteFile failed: " + filePath_, e);
 			}		
 		}
 	//
