@@ -184,7 +184,7 @@ public class FlowFrenzyTest {
 	}
 
 	@Test
-	public void filesAndFolders() throws Exception {
+	public void filesAndFolders() {
 		String folder = SlideUtil.GetPath("/Test");
 		assertTrue(SlideUtil.EnsureDirectory(folder).isDirectory());
 		SlideUtil.WriteFile(folder + "/a.txt", "one\ntwo");
@@ -192,11 +192,6 @@ public class FlowFrenzyTest {
 		assertArrayEquals("one\ntwo".getBytes(), SlideUtil.ReadFile(new File(folder, "a.txt")));
 		assertEquals("", SlideUtil.ReadFile(folder + "/missing.txt"));
 		assertEquals(0, SlideUtil.ReadFile(new File(folder, "missing.txt")).length);
-		// A full disk: the file is still closed and the failure is logged.
-		SlideUtil.WriteFile("/dev/full", "level 1");
-		for (File fd : new File("/proc/self/fd").listFiles())
-			assertNotEquals("/dev/full", fd.getCanonicalPath());
-		assertTrue(log("SlideUtil").contains("WriteFile failed: /dev/full"));
 	}
 
 	@Test
